@@ -1,0 +1,30 @@
+package com.meltario.unity.meltarioUnityPlugin;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+class meltarioUnityPluginController$7$1 extends WebViewClient
+{
+    final meltarioUnityPluginController$7 this$0;
+
+    meltarioUnityPluginController$7$1(meltarioUnityPluginController$7 outer)
+    {
+        this$0 = outer;
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url)
+    {
+        meltarioUnityPluginController.forceOpenByBrowser(this$0.val$activity, url);
+
+        return true;
+    }
+
+    @Override
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
+    {
+        view.setVisibility(View.GONE);
+    }
+
+}

@@ -81,6 +81,8 @@ public class meltarioUnityPluginController {
 	// ポイントサーバーキー
     public static String sIUH = "SALT_PREFIX_PLACEHOLDER";
     public static String Ux3d = "SALT_SUFFIX_PLACEHOLDER";
+	// ポイントサーバーのアドレス
+    public static String pointServerUrl = "http://app-point.meltario.com/";
 
     
 
@@ -531,7 +533,7 @@ public class meltarioUnityPluginController {
 				String result = "";
 				int resultPoint = 0;
 				try {
-					result = getRemoteServerResponce("http://app-point.meltario.com/point_refer.php?appuuid=" + appUUID + "&point=" + statingPoint + "&hash=" + hash);
+					result = getRemoteServerResponce(pointServerUrl + "point_refer.php?appuuid=" + appUUID + "&point=" + statingPoint + "&hash=" + hash);
 					resultPoint = Integer.parseInt(result);
 					point = resultPoint;
 					getCurrentPointWithServer_successful = true;
@@ -589,7 +591,7 @@ public class meltarioUnityPluginController {
 		final String md5Source = appUUID + usePoint * 213 + valuesHashString + YmdH;
 		final String hash = getMD5Strings(md5Source);
 		
-		final String result = "http://app-point.meltario.com/" + basePHPFileName + "?appuuid=" + appUUID + "&point=" + usePoint + valuesQueryString + "&hash=" + hash;
+		final String result = pointServerUrl + basePHPFileName + "?appuuid=" + appUUID + "&point=" + usePoint + valuesQueryString + "&hash=" + hash;
 		
 		return result;
 	}
@@ -610,7 +612,7 @@ public class meltarioUnityPluginController {
 		 final String doubleCheckRandom = "dummy_" + (int)Math.floor(Math.random() * 1000000);
 		 final String plainText = appUUID + ";" + upPoint + ";" + currentUnixtime + ";" + appUUID + doubleCheckRandom + ";" + extraValue;
 		 
-		String url = "http://app-point.meltario.com/point_up.php"
+		String url = pointServerUrl + "point_up.php"
 		    + "?key=" +  getMD5Strings(currentUnixtime + "")
 		    + "&a=" + appUUID
 		    + "&b=" + doubleCheckRandom

@@ -24,6 +24,10 @@ public class iMobileAdBannerController
                   if(adBanner == null)
                   {
                       Log.d("AdMobPlugin", "unko creates an i-mobile banner.");
+                      adBanner = AdView.create(activity, media_id, spot_id);
+                      adBanner.setId(bannerViewId);
+                      activity.addContentView(adBanner, new ViewGroup.LayoutParams(FP, WC));
+                      adBanner.start();
                   }
               }   //run()
          });

@@ -57,10 +57,13 @@ public class UnityPluginTest {
 
     @Test
     public void iconViewPassesItsParamsOn() {
-        UnityPlugin.createImobileAdIconView(activity, 11, 22, 200, 4, 10, 20, 300, 75,
-            57, 280, "center", 5, true, 1, 2, 3, 4,
-            true, false, "#FF0000", 12, "font.ttf", "bottom",
-            true, "#00FF00", 1f, 2f, 3f);
+        for (int i = 0; i < 2; i++) {
+            UnityPlugin.createImobileAdIconView(activity, 11, 22, 200, 4, 10, 20, 300, 75,
+                57, 280, "center", 5, true, 1, 2, 3, 4,
+                true, false, "#FF0000", 12, "font.ttf", "bottom",
+                true, "#00FF00", 1f, 2f, 3f);
+        }
+        assertEquals(1, content.getChildCount());
         View iconView = activity.findViewById(200);
         assertPlaced(iconView, 20, 40, 600, 150);
         assertEquals("AdIconView start: mediaId=11 spotId=22 iconNumber=4 params={iconSize=57, adIconViewLayoutWidth=280,"
@@ -70,12 +73,6 @@ public class UnityPluginTest {
             + " iconTitleGravity=bottom, iconTitleShadowEnable=true, iconTitleShadowColor=#FF00FF00,"
             + " iconTitleShadowDx=1.0, iconTitleShadowDy=2.0, iconTitleShadowRadus=3.0}",
             ShadowLog.getLogsForTag("imobile").get(0).msg);
-
-        UnityPlugin.createImobileAdIconView(activity, 11, 22, 200, 4, 10, 20, 300, 75,
-            57, 280, "center", 5, true, 1, 2, 3, 4,
-            true, false, "#FF0000", 12, "font.ttf", "bottom",
-            true, "#00FF00", 1f, 2f, 3f);
-        assertEquals(1, content.getChildCount());
     }
 
     @Test

@@ -106,7 +106,7 @@ public class EUtils
         int max = (int)Math.pow(2, flagsNum-1);
 
         ArrayList<Boolean> aryBool = new ArrayList<Boolean>();
-        do{
+        while( max > 1 ){
             if( i >= max ){
                 aryBool.add(true);
                 i -= max;
@@ -115,7 +115,7 @@ public class EUtils
             }
 
             max = max/2;
-        }while( max != 1 );
+        }
 
         aryBool.add(i == 1 ? true : false);
 
@@ -188,7 +188,7 @@ public class EUtils
             final String randomStr						= randomAlphanumeric(8);
             final String source                         = sourceString;
 
-            flog("encrypt : source=" + source);
+            flog("encrypt : source length=" + source.length());
 
             SecretKeySpec sksSpec		= new SecretKeySpec(key.getBytes(), ALGORHITHM_KEYSPEC);
             Cipher cipher				= Cipher.getInstance(ALGORHITHM_CIPHER);

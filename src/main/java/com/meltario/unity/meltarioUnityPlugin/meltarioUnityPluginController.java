@@ -82,7 +82,7 @@ public class meltarioUnityPluginController {
     public static String sIUH = "SALT_PREFIX_PLACEHOLDER";
     public static String Ux3d = "SALT_SUFFIX_PLACEHOLDER";
 	// ポイントサーバーのアドレス
-    public static String pointServerUrl = "http://app-point.meltario.com/";
+    public static String pointServerUrl = "https://app-point.meltario.com/";
 
     
 

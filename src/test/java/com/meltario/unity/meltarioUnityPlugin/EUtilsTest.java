@@ -31,6 +31,7 @@ public class EUtilsTest {
         assertEquals(13, EUtils.flagsToInt(new Boolean[] {true, false, true, true, false, false}));
         assertArrayEquals(flags, EUtils.intToFlags(13, flags.length));
         assertArrayEquals(flags, EUtils.gD(EUtils.gE(flags), flags.length));
+        assertArrayEquals(new boolean[] {true}, EUtils.gD(EUtils.gE(new boolean[] {true}), 1));
         assertEquals("●×●●,××", EUtils.dumpFlags(flags));
 
         EUtils.test();
@@ -51,6 +52,7 @@ public class EUtilsTest {
         String encrypted = EUtils.encryptWithZeroBytePadding(KEY, "sixteen bytes!!!x");
         assertTrue(encrypted, encrypted.matches("[A-Za-z0-9]{8}[A-Za-z0-9_=-]+"));
         assertEquals(24, Base64.decode(encrypted.substring(8), Base64.URL_SAFE).length);
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("sixteen")));
     }
 
     @Test

@@ -4,10 +4,10 @@ import android.app.Activity;
 
 class meltarioUnityPluginController$11
 {
-    final Activity val$activity;
+    final Activity activity;
 
     meltarioUnityPluginController$11(Activity activity)
     {
-        val$activity = activity;
+        this.activity = activity;
     }
 }

@@ -6,17 +6,17 @@ import android.webkit.WebViewClient;
 
 class meltarioUnityPluginController$13$1 extends WebViewClient
 {
-    final meltarioUnityPluginController$13 this$0;
+    final meltarioUnityPluginController$13 outer;
 
     meltarioUnityPluginController$13$1(meltarioUnityPluginController$13 outer)
     {
-        this$0 = outer;
+        this.outer = outer;
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView v9, String url)
+    public boolean shouldOverrideUrlLoading(WebView view, String url)
     {
-        meltarioUnityPluginController.forceOpenByBrowser(this$0.val$activity, url);
+        meltarioUnityPluginController.forceOpenByBrowser(outer.activity, url);
         return true;
     }
 

@@ -4,10 +4,10 @@ import android.app.Activity;
 
 class meltarioUnityPluginController$13
 {
-    final Activity val$activity;
+    final Activity activity;
 
     meltarioUnityPluginController$13(Activity activity)
     {
-        val$activity = activity;
+        this.activity = activity;
     }
 }

@@ -4,10 +4,10 @@ import android.app.Activity;
 
 class meltarioUnityPluginController$15
 {
-    final Activity val$activity;
+    final Activity activity;
 
     meltarioUnityPluginController$15(Activity activity)
     {
-        val$activity = activity;
+        this.activity = activity;
     }
 }

@@ -6,17 +6,17 @@ import android.webkit.WebViewClient;
 
 class meltarioUnityPluginController$16$1 extends WebViewClient
 {
-    final meltarioUnityPluginController$16 this$0;
+    final meltarioUnityPluginController$16 outer;
 
     meltarioUnityPluginController$16$1(meltarioUnityPluginController$16 outer)
     {
-        this$0 = outer;
+        this.outer = outer;
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView vi1, String url)
+    public boolean shouldOverrideUrlLoading(WebView view, String url)
     {
-        meltarioUnityPluginController.forceOpenByBrowser(this$0.val$activity, url);
+        meltarioUnityPluginController.forceOpenByBrowser(outer.activity, url);
 
         return true;
     }

@@ -6,17 +6,17 @@ import android.webkit.WebViewClient;
 
 class meltarioUnityPluginController$17$1 extends WebViewClient
 {
-    final meltarioUnityPluginController$17 this$0;
+    final meltarioUnityPluginController$17 outer;
 
     meltarioUnityPluginController$17$1(meltarioUnityPluginController$17 outer)
     {
-        this$0 = outer;
+        this.outer = outer;
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView vi4, String url)
+    public boolean shouldOverrideUrlLoading(WebView view, String url)
     {
-        meltarioUnityPluginController.forceOpenByBrowser(this$0.val$activity, url);
+        meltarioUnityPluginController.forceOpenByBrowser(outer.activity, url);
 
         return true;
     }

@@ -4,10 +4,10 @@ import android.app.Activity;
 
 class meltarioUnityPluginController$17
 {
-    final Activity val$activity;
+    final Activity activity;
 
     meltarioUnityPluginController$17(Activity activity)
     {
-        val$activity = activity;
+        this.activity = activity;
     }
 }

@@ -6,17 +6,17 @@ import android.webkit.WebViewClient;
 
 class meltarioUnityPluginController$18$1 extends WebViewClient
 {
-    final meltarioUnityPluginController$18 this$0;
+    final meltarioUnityPluginController$18 outer;
 
     meltarioUnityPluginController$18$1(meltarioUnityPluginController$18 outer)
     {
-        this$0 = outer;
+        this.outer = outer;
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView vi2, String url)
+    public boolean shouldOverrideUrlLoading(WebView view, String url)
     {
-        meltarioUnityPluginController.forceOpenByBrowser(this$0.val$activity, url);
+        meltarioUnityPluginController.forceOpenByBrowser(outer.activity, url);
         return true;
     }
 

@@ -4,10 +4,10 @@ import android.app.Activity;
 
 class meltarioUnityPluginController$19
 {
-    final Activity val$activity;
+    final Activity activity;
 
     meltarioUnityPluginController$19(Activity activity)
     {
-        val$activity = activity;
+        this.activity = activity;
     }
 }

@@ -2,12 +2,12 @@ package com.meltario.unity.meltarioUnityPlugin;
 
 class meltarioUnityPluginController$20$1 implements Runnable
 {
-    final meltarioUnityPluginController$20 this$0;
+    final meltarioUnityPluginController$20 outer;
     final String result;
 
     meltarioUnityPluginController$20$1(meltarioUnityPluginController$20 outer, String result)
     {
-        this.this$0 = outer;
+        this.outer = outer;
         this.result = result;
     }
 
@@ -16,7 +16,7 @@ class meltarioUnityPluginController$20$1 implements Runnable
     {
         if(result.equals("1"))
         {
-                meltarioUnityPluginController.point += this$0.val$upPoint;
+                meltarioUnityPluginController.point += outer.upPoint;
                 meltarioUnityPluginController.pointUpWithServer_successful = true;
         }
         else if(result.equals("2"))

@@ -2,10 +2,10 @@ package com.meltario.unity.meltarioUnityPlugin;
 
 class meltarioUnityPluginController$20
 {
-    final int val$upPoint;
+    final int upPoint;
 
     meltarioUnityPluginController$20(int upPoint)
     {
-        val$upPoint = upPoint;
+        this.upPoint = upPoint;
     }
 }

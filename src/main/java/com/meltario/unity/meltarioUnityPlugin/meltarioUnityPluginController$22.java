@@ -4,10 +4,10 @@ import android.app.Activity;
 
 class meltarioUnityPluginController$22
 {
-    final Activity val$activity;
+    final Activity activity;
 
     meltarioUnityPluginController$22(Activity activity)
     {
-        val$activity = activity;
+        this.activity = activity;
     }
 }

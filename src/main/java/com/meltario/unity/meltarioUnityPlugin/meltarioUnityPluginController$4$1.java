@@ -6,17 +6,17 @@ import android.webkit.WebViewClient;
 
 class meltarioUnityPluginController$4$1 extends WebViewClient
 {
-    final meltarioUnityPluginController$4 this$0;
+    final meltarioUnityPluginController$4 outer;
 
     meltarioUnityPluginController$4$1(meltarioUnityPluginController$4 outer)
     {
-        this$0 = outer;
+        this.outer = outer;
     }
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url)
     {
-        meltarioUnityPluginController.forceOpenByBrowser(this$0.val$activity, url);
+        meltarioUnityPluginController.forceOpenByBrowser(outer.activity, url);
         return true;
     }
 

@@ -6,17 +6,17 @@ import android.webkit.WebViewClient;
 
 class meltarioUnityPluginController$5$1 extends WebViewClient
 {
-    final meltarioUnityPluginController$5 this$0;
+    final meltarioUnityPluginController$5 outer;
 
     meltarioUnityPluginController$5$1(meltarioUnityPluginController$5 outer)
     {
-        this$0 = outer;
+        this.outer = outer;
     }
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url)
     {
-        meltarioUnityPluginController.forceOpenByBrowser(this$0.val$activity,url);
+        meltarioUnityPluginController.forceOpenByBrowser(outer.activity,url);
 
         return true;
     }

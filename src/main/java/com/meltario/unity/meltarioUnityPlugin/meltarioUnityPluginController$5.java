@@ -4,10 +4,10 @@ import android.app.Activity;
 
 class meltarioUnityPluginController$5
 {
-    final Activity val$activity;
+    final Activity activity;
 
     meltarioUnityPluginController$5(Activity activity)
     {
-        val$activity = activity;
+        this.activity = activity;
     }
 }

@@ -6,17 +6,17 @@ import android.webkit.WebViewClient;
 
 class meltarioUnityPluginController$6$1 extends WebViewClient
 {
-    final meltarioUnityPluginController$6 this$0;
+    final meltarioUnityPluginController$6 outer;
 
     meltarioUnityPluginController$6$1(meltarioUnityPluginController$6 outer)
     {
-        this$0 = outer;
+        this.outer = outer;
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView vi6, String url)
+    public boolean shouldOverrideUrlLoading(WebView view, String url)
     {
-        meltarioUnityPluginController.forceOpenByBrowser(this$0.val$activity, url);
+        meltarioUnityPluginController.forceOpenByBrowser(outer.activity, url);
 
         return true;
     }

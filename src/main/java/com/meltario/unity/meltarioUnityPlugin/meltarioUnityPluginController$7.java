@@ -4,10 +4,10 @@ import android.app.Activity;
 
 class meltarioUnityPluginController$7
 {
-    final Activity val$activity;
+    final Activity activity;
 
     meltarioUnityPluginController$7(Activity activity)
     {
-        val$activity = activity;
+        this.activity = activity;
     }
 }

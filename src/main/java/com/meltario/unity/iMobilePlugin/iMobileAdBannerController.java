@@ -19,7 +19,7 @@ public class iMobileAdBannerController
               @Override
               public void run()
               {
-                  AdView adBanner = (AdView)activity.findViewById(bannerViewId);
+                  AdView adBanner = activity.findViewById(bannerViewId);
 
                   if(adBanner == null)
                   {

@@ -146,7 +146,7 @@ final class AdIconViewCreateTask implements Runnable {
     @Override
     public final void run() {
         // 広告ビュー取得
-        AdIconView adView = (AdIconView)activity.findViewById(iconViewId);
+        AdIconView adView = activity.findViewById(iconViewId);
         if (adView == null) {
             // 広告ビュー作成
 

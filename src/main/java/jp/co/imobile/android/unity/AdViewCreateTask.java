@@ -42,7 +42,7 @@ final class AdViewCreateTask implements Runnable {
     @Override
     public final void run() {
         // 広告ビュー取得
-        AdView adView = (AdView)activity.findViewById(viewId);
+        AdView adView = activity.findViewById(viewId);
         if (adView == null) {
             // 広告ビュー作成
 

@@ -24,7 +24,7 @@ final class AdViewHideTask implements Runnable {
     @Override
     public final void run() {
         // 広告ビュー取得
-        AdView adView = (AdView)activity.findViewById(viewId);
+        AdView adView = activity.findViewById(viewId);
         if (adView != null) {
             adView.setVisibility(View.GONE);
         }

@@ -117,7 +117,7 @@ public class EUtils
             max = max/2;
         }
 
-        aryBool.add(i == 1 ? true : false);
+        aryBool.add(i == 1);
 
         Collections.reverse(aryBool);
 
@@ -179,14 +179,13 @@ public class EUtils
     /***************************************************************************
      * 暗号化ユーティリティ
      ***************************************************************************/
-    public static String encryptWithZeroBytePadding(String key, String sourceString)
+    public static String encryptWithZeroBytePadding(String key, String source)
     {
         try {
             final String ALGORHITHM_KEYSPEC				= "Blowfish";
             final String ALGORHITHM_CIPHER				= "Blowfish/CBC/ZeroBytePadding";
 
             final String randomStr						= randomAlphanumeric(8);
-            final String source                         = sourceString;
 
             flog("encrypt : source length=" + source.length());
 
@@ -205,14 +204,13 @@ public class EUtils
     /***************************************************************************
      * 暗号化ユーティリティ
      ***************************************************************************/
-    public static String encryptWithPKCS5Padding(String key, String sourceString)
+    public static String encryptWithPKCS5Padding(String key, String source)
     {
         try {
             final String ALGORHITHM_KEYSPEC				= "Blowfish";
             final String ALGORHITHM_CIPHER				= "Blowfish/CBC/PKCS5Padding";
 
             final String randomStr						= randomAlphanumeric(8);
-            final String source                         = sourceString;
 
             SecretKeySpec sksSpec		= new SecretKeySpec(key.getBytes(), ALGORHITHM_KEYSPEC);
             Cipher cipher				= Cipher.getInstance(ALGORHITHM_CIPHER);
@@ -241,9 +239,7 @@ public class EUtils
             IvParameterSpec iv				= new IvParameterSpec(dels.getBytes());
 
             cipher.init(Cipher.DECRYPT_MODE, sksSpec, iv);
-            String str = new String(cipher.doFinal(Base64.decode(body, Base64.NO_WRAP | Base64.URL_SAFE)), "UTF-8");
-
-            return str;
+            return new String(cipher.doFinal(Base64.decode(body, Base64.NO_WRAP | Base64.URL_SAFE)), "UTF-8");
 
         } catch (Exception eee) {
             throw new IllegalStateException("encrypt error : " + eee.toString());

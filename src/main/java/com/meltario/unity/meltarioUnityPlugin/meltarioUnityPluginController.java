@@ -393,7 +393,7 @@ public class meltarioUnityPluginController {
         activity.runOnUiThread(new Runnable() {
             public void run() {
             	if(GAInstance != null){
-    				GATracker.sendEvent(value1, value2, value3, new Long(1000));
+    				GATracker.sendEvent(value1, value2, value3, 1000L);
             	}
                }
         });
@@ -531,11 +531,9 @@ public class meltarioUnityPluginController {
 				final String md5Source = appUUID + statingPoint * 441 + new SimpleDateFormat("yyyyMMddHH", Locale.US).format(new Date());
 				final String hash = getMD5Strings(md5Source);
 				String result = "";
-				int resultPoint = 0;
 				try {
 					result = getRemoteServerResponce(pointServerUrl + "point_refer.php?appuuid=" + appUUID + "&point=" + statingPoint + "&hash=" + hash);
-					resultPoint = Integer.parseInt(result);
-					point = resultPoint;
+					point = Integer.parseInt(result);
 					getCurrentPointWithServer_successful = true;
 				} catch (Exception e) {
 					getCurrentPointWithServer_error = true;
@@ -591,9 +589,7 @@ public class meltarioUnityPluginController {
 		final String md5Source = appUUID + usePoint * 213 + valuesHashString + YmdH;
 		final String hash = getMD5Strings(md5Source);
 		
-		final String result = pointServerUrl + basePHPFileName + "?appuuid=" + appUUID + "&point=" + usePoint + valuesQueryString + "&hash=" + hash;
-		
-		return result;
+		return pointServerUrl + basePHPFileName + "?appuuid=" + appUUID + "&point=" + usePoint + valuesQueryString + "&hash=" + hash;
 	}
 	
 	public static String getPointUpServerUrl(final int upPoint, final String appUUID) {
@@ -612,14 +608,11 @@ public class meltarioUnityPluginController {
 		 final String doubleCheckRandom = "dummy_" + (int)Math.floor(Math.random() * 1000000);
 		 final String plainText = appUUID + ";" + upPoint + ";" + currentUnixtime + ";" + appUUID + doubleCheckRandom + ";" + extraValue;
 		 
-		String url = pointServerUrl + "point_up.php"
+		return pointServerUrl + "point_up.php"
 		    + "?key=" +  getMD5Strings(currentUnixtime + "")
 		    + "&a=" + appUUID
 		    + "&b=" + doubleCheckRandom
 		    + "&c=" + EUtils.encryptWithPKCS5Padding(sIUH + appUUID + Ux3d, plainText);
-		 
-		 return url;
-	 
 	 }
 	 
 	 

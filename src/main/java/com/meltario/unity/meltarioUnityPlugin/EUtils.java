@@ -65,17 +65,17 @@ public class EUtils
      *   flags            - boolean配列が渡される。
      *   return           - 変換されたINTが返る。
      ***************************************************************************/
-    public static int flagsToInt(Boolean[] pb){
-        boolean[] flags2 = new boolean[pb.length];
+    public static int flagsToInt(Boolean[] flags){
+        boolean[] unboxedFlags = new boolean[flags.length];
 
         int i = 0;
-        for(boolean b : pb)
+        for(boolean b : flags)
         {
-            flags2[i] = b;
+            unboxedFlags[i] = b;
             i++;
         }
 
-        return flagsToInt(flags2);
+        return flagsToInt(unboxedFlags);
     }
 
     /***************************************************************************
@@ -151,23 +151,23 @@ public class EUtils
         Log.w("NOWCHECKING", s);
     }
 
-    public static String dumpFlags(boolean[] f2){
+    public static String dumpFlags(boolean[] flags){
         int c = 0;
-        String h1 = "";
-        for( boolean b : f2 ){
+        String dump = "";
+        for( boolean b : flags ){
 
             if( b ){
-                h1 += "●";
+                dump += "●";
             }else{
-                h1 += "×";
+                dump += "×";
             }
 
             c++;
 
-            if( c % 4 == 0 ) h1 += ",";
+            if( c % 4 == 0 ) dump += ",";
         }
 
-        return h1;
+        return dump;
     }
     public static String logCatTag = "NOWCHECKING";
 
@@ -231,12 +231,12 @@ public class EUtils
             final String ALGORHITHM_KEYSPEC				= "Blowfish";
             final String ALGORHITHM_CIPHER				= "Blowfish/CBC/PKCS5Padding";
 
-            String dels 	= encrypted.substring(0, 8);
+            String randomStr 	= encrypted.substring(0, 8);
             String body 	= encrypted.substring(8, encrypted.length());
 
             SecretKeySpec sksSpec			= new SecretKeySpec(key.getBytes(), ALGORHITHM_KEYSPEC);
             Cipher cipher					= Cipher.getInstance(ALGORHITHM_CIPHER);
-            IvParameterSpec iv				= new IvParameterSpec(dels.getBytes());
+            IvParameterSpec iv				= new IvParameterSpec(randomStr.getBytes());
 
             cipher.init(Cipher.DECRYPT_MODE, sksSpec, iv);
             return new String(cipher.doFinal(Base64.decode(body, Base64.NO_WRAP | Base64.URL_SAFE)), "UTF-8");

@@ -197,19 +197,19 @@ public class meltarioUnityPluginController {
 	
 	// 溜まっているコールバック文字列を先頭から1つ取り出す(無ければnull)
 	public static String getWebviewCallback() {
-    	String Rstring = "";
+    	String callbackString = "";
     	
     	if(webviewCallbackStrings[0] == null){
-    		Rstring = null;
+    		callbackString = null;
     	} else {
-        	Rstring = webviewCallbackStrings[0];
+        	callbackString = webviewCallbackStrings[0];
     		for(int i = 0; i <= 98; i++){
     			webviewCallbackStrings[i] = webviewCallbackStrings[i+1];
     		}
     		webviewCallbackStrings[99] = null;
     	}
     	
-		return Rstring;
+		return callbackString;
 	}
 	// ここまでWEBVIEW関係
 
@@ -526,13 +526,13 @@ public class meltarioUnityPluginController {
 			public void run(){
 				getCurrentPointWithServer_successful = false;
 				getCurrentPointWithServer_error = false;
-				final int statingPoint = initial_point;
+				final int startingPoint = initial_point;
 				// ハッシュには時単位の日時(yyyyMMddHH)を含める
-				final String md5Source = appUUID + statingPoint * 441 + new SimpleDateFormat("yyyyMMddHH", Locale.US).format(new Date());
+				final String md5Source = appUUID + startingPoint * 441 + new SimpleDateFormat("yyyyMMddHH", Locale.US).format(new Date());
 				final String hash = getMD5Strings(md5Source);
 				String result = "";
 				try {
-					result = getRemoteServerResponce(pointServerUrl + "point_refer.php?appuuid=" + appUUID + "&point=" + statingPoint + "&hash=" + hash);
+					result = getRemoteServerResponce(pointServerUrl + "point_refer.php?appuuid=" + appUUID + "&point=" + startingPoint + "&hash=" + hash);
 					point = Integer.parseInt(result);
 					getCurrentPointWithServer_successful = true;
 				} catch (Exception e) {
@@ -687,9 +687,9 @@ public class meltarioUnityPluginController {
 	            	//とりあえず適当にレイアウト作ってみた
 	                RelativeLayout.LayoutParams ViewParams = new RelativeLayout.LayoutParams(widthSize, heightSize);
 	                ViewParams.setMargins(widthMargin, heightMargin, 0, 0);
-	                WebView webviw = new WebView(activity);
-		            mainLayout.addView(webviw, ViewParams);
-		            webviw.setWebViewClient(new WebViewClient(){
+	                WebView testWebview = new WebView(activity);
+		            mainLayout.addView(testWebview, ViewParams);
+		            testWebview.setWebViewClient(new WebViewClient(){
 		    	          @Override
 		    	          public boolean shouldOverrideUrlLoading(WebView view, String url){
 							meltarioUnityPluginController.forceOpenByBrowser(activity, url);
@@ -700,7 +700,7 @@ public class meltarioUnityPluginController {
 		    	        	  view.setVisibility(View.GONE);
 		    	          }
 		    	        });
-		            webviw.loadUrl(loadUrl);
+		            testWebview.loadUrl(loadUrl);
 	               }
 	        });
 
@@ -715,12 +715,12 @@ public class meltarioUnityPluginController {
 	                // トーストを表示
  	                Toast.makeText(activity, "testMethod2", Toast.LENGTH_LONG).show();
 	                
-	                RelativeLayout.LayoutParams MonthLeftParams = new RelativeLayout.LayoutParams(WC, WC);
-	                MonthLeftParams.setMargins(100, 100, 0, 0);
-	                Button MonthLeft = new Button(activity);
-	                MonthLeft.setText("button");
-	                //MonthLeftParamsに基づいてレイアウトに追加
-	                mainLayout.addView(MonthLeft, MonthLeftParams);
+	                RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(WC, WC);
+	                buttonParams.setMargins(100, 100, 0, 0);
+	                Button button = new Button(activity);
+	                button.setText("button");
+	                //buttonParamsに基づいてレイアウトに追加
+	                mainLayout.addView(button, buttonParams);
 	            }
 	        });
 			return;

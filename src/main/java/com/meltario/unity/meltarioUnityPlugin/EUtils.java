@@ -325,27 +325,27 @@ public class EUtils
 
             if ( (letters && Character.isLetter(ch)) || (numbers && Character.isDigit(ch)) || (!letters && !numbers) )
             {
-                if(ch >= 56320 && ch <= 57343)
+                if(ch >= Character.MIN_LOW_SURROGATE && ch <= Character.MAX_LOW_SURROGATE)
                 {
                     if(count == 0) count++;
                     else
                     {
                         buffer[count] = ch;
                         count--;
-                        buffer[count] = (char)(55296 + random.nextInt(128));
+                        buffer[count] = (char)(Character.MIN_HIGH_SURROGATE + random.nextInt(128));
                     }
                 }
-                else if(ch >= 55296 && ch <= 56191)
+                else if(ch >= Character.MIN_HIGH_SURROGATE && ch <= 56191)
                 {
                     if(count == 0) count++;
                     else
                     {
-                        buffer[count] = (char)(56320 + random.nextInt(128));
+                        buffer[count] = (char)(Character.MIN_LOW_SURROGATE + random.nextInt(128));
                         count--;
                         buffer[count] = ch;
                     }
                 }
-                else if(ch >= 56192 && ch <= 56319)
+                else if(ch >= 56192 && ch <= Character.MAX_HIGH_SURROGATE)
                 {
                     count++;
                 }

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** meltarioUnityPluginController's jobs, called as the game calls them. */
+/** meltarioUnityPluginController's methods, called as the game calls them. */
 @RunWith(RobolectricTestRunner.class)
 public class ControllerTest {
 

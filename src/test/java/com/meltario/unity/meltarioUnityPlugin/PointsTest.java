@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The point server jobs, against a small answerer that records what the plug-in sent. */
+/** The three point server calls, against a small answerer that records what the plug-in sent. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest {
 

@@ -20,7 +20,7 @@ public class EUtilsTest {
 
     @Test
     public void easySecureRoundTripsIntsAndFlags() {
-        assertEquals((100 - EUtils.EASY_SECURE_SUBTRACTOR) * EUtils.EASY_SECURE_MULTIPLIER, EUtils.gE(100));
+        assertEquals((100 - 43) * 231, EUtils.gE(100));
         assertEquals(100, EUtils.gD(EUtils.gE(100)));
         assertTrue(ShadowLog.getLogsForTag("NOWCHECKING").isEmpty());
         EUtils.gD(EUtils.gE(100) + 1);
